@@ -103,13 +103,13 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
             // The opening parenthesis is followed by a space, so ListSExpr(List(a, b)) prints "( a
             // b) ".
             case ListSExpr(e) =>
-                ("(" <+> ssep(e map toDoc, emptyDoc)) <> ")" <> space
+                ("(" <+> ssep(e map toDoc, space)) <> ")" <> space
 
             case SymbolId(s) =>
                 toDoc(s)
 
             case IndexedId(s, i) =>
-                (("(" <> "_") <+> ((toDoc(s) <> space) <> ssep(i map toDoc, emptyDoc))) <> ")"
+                (("(" <> "_") <+> ((toDoc(s) <> space) <> ssep(i map toDoc, space))) <> ")"
 
             case IdTester(t) =>
                 (emptyDoc <> toDoc(t)) <> emptyDoc
@@ -209,7 +209,7 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 toDoc(ss)
 
             case AttrValueSExpr(se) =>
-                ("(" <> ssep(se map toDoc, emptyDoc)) <> ")"
+                ("(" <> ssep(se map toDoc, space)) <> ")"
 
             case AttributeKeywordAndValue(k, av) =>
                 (toDoc(k) <> space) <> (toDoc(av) <> space)
