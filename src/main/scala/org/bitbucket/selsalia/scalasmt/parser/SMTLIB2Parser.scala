@@ -173,8 +173,9 @@ object SMTLIB2Grammar extends ListParsers(new Positions) {
 
   lazy val errorResponse: Parser[ErrorResponse] = app(kw("error") ~> stringLiteral) ^^ ErrorResponse
 
-  lazy val generalResponse: Parser[GeneralResponse] =
-    kw("success") ^^^ SuccessResponse() | kw("unsupported") ^^^ UnsupportedResponse() | errorResponse
+  lazy val success: Parser[SuccessResponse] = kw("success") ^^^ SuccessResponse()
+
+  lazy val generalResponse: Parser[GeneralResponse] = success | kw("unsupported") ^^^ UnsupportedResponse() | errorResponse
 
   lazy val checkSatResponse: Parser[CheckSatResponses] =
     (kw("sat") ^^^ Sat() | kw("unsat") ^^^ UnSat() | kw("unknown") ^^^ UnKnown()) ^^ CheckSatResponseSuccess |
@@ -216,6 +217,7 @@ object SMTLIB2Parser {
   object Rule {
     implicit val termRule: Rule[TermTester] = Rule(SMTLIB2Grammar.term ^^ TermTester)
     implicit val idxRule: Rule[IdxTester] = Rule(SMTLIB2Grammar.index ^^ IdxTester)
+    implicit val successRule: Rule[SuccessResponse] = Rule(SMTLIB2Grammar.success)
     implicit val generalResponseRule: Rule[GeneralResponse] = Rule(SMTLIB2Grammar.generalResponse)
     implicit val checkSatRule: Rule[CheckSatResponses] = Rule(SMTLIB2Grammar.checkSatResponse)
     implicit val declCmdRule: Rule[DeclCmdResponses] = Rule(SMTLIB2Grammar.declCmdResponse)
@@ -228,7 +230,7 @@ object SMTLIB2Parser {
   def apply[T](implicit rule: Rule[T]): Source => Try[T] = source =>
     SMTLIB2Grammar.synchronized(SMTLIB2Grammar.parseAll(rule.parser, source)) match {
       case Parsed(t, _)  => Success(t)
-      case f: NoSuccess => Failure(new ParseErrorException(f.toMessage))
+      case f: NoSuccess => Failure(new ParseErrorException(s"${f.toMessage} in: ${source.content}"))
     }
 }
 
