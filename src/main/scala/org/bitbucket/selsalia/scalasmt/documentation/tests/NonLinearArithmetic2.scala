@@ -44,7 +44,7 @@ class NonLinearArithmetic2
    */
   val theSolvers: TableFor3[String, SMTInit, Try[SatResponses]] = Table(
     ("Solver", "InitSeq", "Expected answer"),
-    ("Z3", SMTInit(SMTLogics.AUFNIRA, List(SMTOptions.MODELS)), Success(UnKnown())),
+    ("Z3", SMTInit(SMTLogics.AUFNIRA, List(SMTOptions.MODELS)), Success(Sat())),
     // use Z3 config for logic QF_NRA
     ("Z3", SMTInit(SMTLogics.QF_NRA, List(SMTOptions.MODELS)), Success(Sat())),
     // use generic Z3 config
@@ -78,8 +78,8 @@ class NonLinearArithmetic2
        * Solver's response is r
        */
       val b = Reals("b")
-      // The formula is satisfiable: b = 1, c = 2 gives 1*1*1 + 1*2 = 3. The AUFNIRA row still
-      // expects UnKnown from the solver.
+      // The formula is satisfiable: b = 1, c = 2 gives 1*1*1 + 1*2 = 3, and the solver finds it
+      // so with every logic of the table.
       val c = Reals("c")
 
       // The Try from the whole block is compared, so a failed assertion yields a Failure and only

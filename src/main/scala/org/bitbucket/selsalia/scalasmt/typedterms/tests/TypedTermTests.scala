@@ -2,12 +2,12 @@ package org.bitbucket.selsalia.scalasmt.typedterms.tests
 
 import org.bitbucket.selsalia.scalasmt.configurations.SMTInit
 import org.bitbucket.selsalia.scalasmt.interpreters.{ Resources, SMTSolver }
-import org.bitbucket.selsalia.scalasmt.parser.SMTLIB2Syntax.Sat
+import org.bitbucket.selsalia.scalasmt.parser.SMTLIB2Syntax.{ ConstantTerm, NumLit, Sat }
 import org.bitbucket.selsalia.scalasmt.theories._
-import org.bitbucket.selsalia.scalasmt.typedterms.{ Commands, QuantifiedTerm }
+import org.bitbucket.selsalia.scalasmt.typedterms.{ Commands, QuantifiedTerm, Value }
 import org.scalatest.{ FunSuite, Matchers }
 
-import scala.util.Success
+import scala.util.{ Failure, Success }
 
 class TypedTermTests extends FunSuite with Matchers with Core with IntegerArithmetics with RealArithmetics
     with BitVectors with ArrayExInt with ArrayExOperators with QuantifiedTerm with Commands with Resources {
@@ -25,5 +25,13 @@ class TypedTermTests extends FunSuite with Matchers with Core with IntegerArithm
         (-x >= 0).named("n"),
         !Bools("p") imply (x =/= 0))
     } shouldBe Success(Sat())
+  }
+
+  test("An error answer is a Failure, and the session goes on answering in step") {
+    using(new SMTSolver("Z3", SMTInit())) { implicit solver =>
+      getModel should matchPattern { case Failure(_) => }
+      isSat(x === 3) shouldBe Success(Sat())
+      getValue(x)
+    } shouldBe Success(Value(ConstantTerm(NumLit("3"))))
   }
 }
