@@ -49,7 +49,6 @@ trait Commands extends PredefinedParsers {
   def getValue[T](t: TypedTerm[T, Term])(implicit solver: SMTSolver): Try[Value] =
     solver.eval(GetValueCmd(List(t.termDef))).flatMap(parseAsGetValueResponse).flatMap {
       case GetValueResponseSuccess(List(ValuationPair(_, v))) => Success(Value(v))
-      case GetValueResponseSuccess(pairs)                     => Failure(new Exception(s"One value expected: $pairs"))
       case GetValueResponseError(e)                           => solverError(e)
     }
 
