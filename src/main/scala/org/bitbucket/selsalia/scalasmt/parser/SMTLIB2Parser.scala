@@ -73,8 +73,7 @@ object SMTLIB2Grammar extends ListParsers(new Positions) {
       identifier ^^ SortId |
       app(sort ~ rep1(sort)) ^^ SortIdList
 
-  lazy val qualifiedId: Parser[QualifiedId] =
-    identifier ^^ SimpleQId | app(kw("as") ~> identifier ~ sort) ^^ SortedQId
+  lazy val qualifiedId: Parser[QualifiedId] = identifier ^^ SimpleQId | sortedQId
 
   lazy val sortedQId: Parser[SortedQId] = app(kw("as") ~> identifier ~ sort) ^^ SortedQId
 
