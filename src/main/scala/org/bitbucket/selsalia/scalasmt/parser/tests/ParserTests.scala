@@ -21,7 +21,7 @@ class ParserTests extends FunSuite with Matchers {
     "(and p (or q r) (xor p q) (not (ite p q r)) (distinct x y))",
     "(= x y z)",
     "(! x :pattern (f (g x) :k) :weight 2)",
-    "((_ f 1 a) x)",
+    "((_ f 1 2 a) x)",
     "((_ sign_extend 4) ((_ zero_extend 2) (bvneg #b1010)))",
     "(fp.add RNE ((_ to_fp 8 24) RTZ 1.5) (fp #b0 #b10000010 #b00000000000000000000000))",
     "(fp.isNaN ((_ to_fp_unsigned 11 53) RNA (_ bv3 8)))",
