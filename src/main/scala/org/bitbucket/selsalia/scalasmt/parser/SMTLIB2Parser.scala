@@ -25,6 +25,9 @@ object SMTLIB2Grammar extends ListParsers(new Positions) {
   /** A parenthesised form */
   def app[T](p: => Parser[T]): Parser[T] = "(" ~> p <~ ")"
 
+  /** An indexed form, (_ name indices) */
+  private def indexed[T](p: => Parser[T]): Parser[T] = app(kw("_") ~> p)
+
   lazy val numeral: Parser[String] = """0|[1-9][0-9]*""".r
 
   lazy val simpleSymbol: Parser[String] = regex(s"""[a-zA-Z~!@$$%^&*_+=<>.?/\\-]$symbolChar*""".r)
@@ -49,25 +52,25 @@ object SMTLIB2Grammar extends ListParsers(new Positions) {
       """#x[0-9a-fA-F]+""".r ^^ (h => HexaLit(h.drop(2))) |
       """#b[01]+""".r ^^ (b => BinLit(b.drop(2))) |
       stringLiteral ^^ StringLit |
-      app(kw("_") ~> """bv([0-9]+)""".r ~ numeral) ^^ { case b ~ n => DecBVLit(BVvalue(b.drop(2)), n) } |
-      app(kw("_") ~> kw("+oo") ~> numeral ~ numeral) ^^ FPPlusInfinity |
-      app(kw("_") ~> kw("-oo") ~> numeral ~ numeral) ^^ FPMinusInfinity |
-      app(kw("_") ~> kw("+zero") ~> numeral ~ numeral) ^^ FPBVPlusZero |
-      app(kw("_") ~> kw("-zero") ~> numeral ~ numeral) ^^ FPBVMinusZero |
-      app(kw("_") ~> kw("NaN") ~> numeral ~ numeral) ^^ FPBVNaN |
+      indexed("""bv([0-9]+)""".r ~ numeral) ^^ { case b ~ n => DecBVLit(BVvalue(b.drop(2)), n) } |
+      indexed(kw("+oo") ~> numeral ~ numeral) ^^ FPPlusInfinity |
+      indexed(kw("-oo") ~> numeral ~ numeral) ^^ FPMinusInfinity |
+      indexed(kw("+zero") ~> numeral ~ numeral) ^^ FPBVPlusZero |
+      indexed(kw("-zero") ~> numeral ~ numeral) ^^ FPBVMinusZero |
+      indexed(kw("NaN") ~> numeral ~ numeral) ^^ FPBVNaN |
       app(kw("fp") ~> specConstant ~ specConstant ~ specConstant) ^^ FPBVvalue
 
   lazy val index: Parser[Idx] = numeral ^^ NumeralIdx | symbol ^^ SymbolIdx
 
   lazy val identifier: Parser[Identifier] =
-    symbol ^^ SymbolId | app(kw("_") ~> symbol ~ rep1(index)) ^^ IndexedId
+    symbol ^^ SymbolId | indexed(symbol ~ rep1(index)) ^^ IndexedId
 
   lazy val sort: Parser[Sort] =
     kw("Int") ^^^ IntSort() | kw("Bool") ^^^ BoolSort() | kw("Real") ^^^ RealSort() |
       kw("Float16") ^^^ FPFloat16() | kw("Float32") ^^^ FPFloat32() |
       kw("Float64") ^^^ FPFloat64() | kw("Float128") ^^^ FPFloat128() |
-      app(kw("_") ~> kw("BitVec") ~> numeral) ^^ BitVectorSort |
-      app(kw("_") ~> kw("FloatingPoint") ~> numeral ~ numeral) ^^ FPBitVectorSort |
+      indexed(kw("BitVec") ~> numeral) ^^ BitVectorSort |
+      indexed(kw("FloatingPoint") ~> numeral ~ numeral) ^^ FPBitVectorSort |
       app(kw("Array") ~> kw("Int") ~> sort) ^^ Array1Sort |
       app(kw("Array") ~> sort ~ sort) ^^ Array1BV |
       identifier ^^ SortId |
@@ -146,8 +149,6 @@ object SMTLIB2Grammar extends ListParsers(new Positions) {
     "fp.isNaN" -> unary(FPBVisNaN), "fp.isNegative" -> unary(FPBVisNegative),
     "fp.isPositive" -> unary(FPBVisPositive), "fp.to_real" -> unary(FPBVToReal)
   )
-
-  private def indexed[T](p: => Parser[T]): Parser[T] = app(kw("_") ~> p)
 
   private lazy val numeralIdx: Parser[NumeralIdx] = numeral ^^ NumeralIdx
 
