@@ -44,52 +44,51 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
         astNode match {
             // Prints "(_ +oo e s)", with the exponent and significand widths as bare numbers.
             case FPPlusInfinity(e, s) =>
-                (("(" <> "_") <+> ("+oo" <+> (value(e) <> emptyDoc) <+> (value(s) <> emptyDoc))) <> ")"
+                (("(" <> "_") <+> ("+oo" <+> value(e) <+> value(s))) <> ")"
 
             case FPMinusInfinity(e, s) =>
-                (("(" <> "_") <+> ("-oo" <+> (value(e) <> emptyDoc) <+> (value(s) <> emptyDoc))) <> ")"
+                (("(" <> "_") <+> ("-oo" <+> value(e) <+> value(s))) <> ")"
 
             case FPBVvalue(b, e, s) =>
-                (("(" <> "fp") <+> ((toDoc(b) <> emptyDoc) <+> ((toDoc(e) <> emptyDoc) <+> (toDoc(s) <> emptyDoc)))) <> ")"
+                (("(" <> "fp") <+> (toDoc(b) <+> (toDoc(e) <+> toDoc(s)))) <> ")"
 
             case FPBVPlusZero(e, s) =>
-                (("(" <> "_") <+> ("+zero" <+> (value(e) <> emptyDoc) <+> (value(s) <> emptyDoc))) <> ")"
+                (("(" <> "_") <+> ("+zero" <+> value(e) <+> value(s))) <> ")"
 
             case FPBVMinusZero(e, s) =>
-                (("(" <> "_") <+> ("-zero" <+> (value(e) <> emptyDoc) <+> (value(s) <> emptyDoc))) <> ")"
+                (("(" <> "_") <+> ("-zero" <+> value(e) <+> value(s))) <> ")"
 
             case FPBVNaN(e, s) =>
-                (("(" <> "_") <+> ("NaN" <+> (value(e) <> emptyDoc) <+> (value(s) <> emptyDoc))) <> ")"
+                (("(" <> "_") <+> ("NaN" <+> value(e) <+> value(s))) <> ")"
 
             case NumLit(n) =>
-                value(n) <> emptyDoc
+                value(n)
 
             case StringLit(s) =>
-                toDoc(s) <> emptyDoc
+                toDoc(s)
 
             case DecLit(d) =>
-                value(d) <> emptyDoc
+                value(d)
 
             // The stored digits carry no prefix, so "#x" is added here. Binary literals get "#b"
             // the same way.
             case HexaLit(h) =>
-                "#x" <> (value(h) <> emptyDoc)
+                "#x" <> value(h)
 
             case BinLit(b) =>
-                "#b" <> (value(b) <> emptyDoc)
+                "#b" <> value(b)
 
             // When b is BVvalue(5) and n is 8, this prints "(_ bv5 8)". The explicit space
             // separates the two because the bv value ends without one.
             case DecBVLit(b, n) =>
-                (("(" <> "_") <+> ((toDoc(b) <> space) <> (value(n) <> emptyDoc))) <> ")"
+                (("(" <> "_") <+> ((toDoc(b) <> space) <> value(n))) <> ")"
 
             case BVvalue(n) =>
-                "bv" <> (value(n) <> emptyDoc)
+                "bv" <> value(n)
 
-            // This and the other Tester cases are pass-throughs. The emptyDoc concatenations add
-            // nothing, so the output is exactly the child's.
+            // This and the other Tester cases are pass-throughs: the output is exactly the child's.
             case SpecConstantTester(t) =>
-                (emptyDoc <> toDoc(t)) <> emptyDoc
+                toDoc(t)
 
             case SSpecConstant(c) =>
                 toDoc(c)
@@ -112,7 +111,7 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 (("(" <> "_") <+> ((toDoc(s) <> space) <> ssep(i map toDoc, space))) <> ")"
 
             case IdTester(t) =>
-                (emptyDoc <> toDoc(t)) <> emptyDoc
+                toDoc(t)
 
             // Each sort name ends with a space so a following argument or ")" can be appended
             // directly.
@@ -136,11 +135,11 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 ("(" <> "Array") <+> (("Int" <+> toDoc(a)) <> ")")
 
             case BitVectorSort(n) =>
-                (("(" <> "_") <+> ("BitVec" <+> (value(n) <> emptyDoc))) <> ")"
+                (("(" <> "_") <+> ("BitVec" <+> value(n))) <> ")"
 
             // For example, FPBitVectorSort(8, 24) prints "(_ FloatingPoint 8 24)".
             case FPBitVectorSort(e, s) =>
-                (("(" <> "_") <+> ("FloatingPoint" <+> (value(e) <> space) <> (value(s) <> emptyDoc))) <> ")"
+                (("(" <> "_") <+> ("FloatingPoint" <+> (value(e) <> space) <> value(s))) <> ")"
 
             case _: FPFloat16 =>
                 "Float16" <> space
@@ -180,7 +179,7 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 ("(" <> (toDoc(s) <> space)) <> ssep(srts map toDoc, emptyDoc) <> ")" <> space
 
             case SortTester(t) =>
-                (emptyDoc <> toDoc(t)) <> emptyDoc
+                toDoc(t)
 
             case QIdTerm(i) =>
                 toDoc(i) <> space
@@ -218,7 +217,7 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 toDoc(k) <> space
 
             case AttributeTester(t) =>
-                (emptyDoc <> toDoc(t)) <> emptyDoc
+                toDoc(t)
 
             // Attributes are appended with no separator. They rely on AttributeKeywordAndValue and
             // AttributeKeyword ending with a space.
@@ -486,10 +485,10 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
             // "(_ to_fp 8 24) " for e = 8, s = 24. The trailing space lets the operand follow
             // directly in the conversion cases below.
             case ToFPBV(e, s) =>
-                (("(" <> "_") <+> (("to_fp" <+> (value(e) <> space) <> (value(s) <> emptyDoc)) <> ")")) <> space
+                (("(" <> "_") <+> (("to_fp" <+> (value(e) <> space) <> value(s)) <> ")")) <> space
 
             case ToFPBVu(e, s) =>
-                (("(" <> "_") <+> (("to_fp_unsigned" <+> (value(e) <> space) <> (value(s) <> emptyDoc)) <> ")")) <> space
+                (("(" <> "_") <+> (("to_fp_unsigned" <+> (value(e) <> space) <> value(s)) <> ")")) <> space
 
             // The indexed operator comes from c rather than a fixed keyword. With c = ToFPBV(8,
             // 24) this prints "( (_ to_fp 8 24) t) ".
@@ -514,7 +513,7 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 (("(" <> ("(" <> "_") <+> ("fp.to_sbv" <+> (value(m) <> ")"))) <> space) <> (toDoc(r) <> toDoc(t) <> ")")
 
             case TermTester(t) =>
-                (emptyDoc <> toDoc(t)) <> emptyDoc
+                toDoc(t)
 
             case NumeralIdx(n) =>
                 value(n)
@@ -523,10 +522,10 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 toDoc(s)
 
             case IdxTester(t) =>
-                (emptyDoc <> toDoc(t)) <> emptyDoc
+                toDoc(t)
 
             case IdxPlusTester(t) =>
-                (emptyDoc <> ssep(t map toDoc, emptyDoc)) <> emptyDoc
+                ssep(t map toDoc, emptyDoc)
 
             // Option cases print the keyword and its value with a single space, for example
             // ":print-success true".
@@ -622,86 +621,86 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 toDoc(v)
 
             case AssertCmd(t) =>
-                (emptyDoc <> "(") <> "assert" <+> (toDoc(t) <> ")")
+                "(" <> "assert" <+> (toDoc(t) <> ")")
 
             case CheckSatCmd() =>
-                (emptyDoc <> "(") <> "check-sat" <> ")"
+                "(" <> "check-sat" <> ")"
 
             case DeclareConstCmd(s, t) =>
-                (emptyDoc <> "(") <> ("declare-const" <+> ((toDoc(s) <> space) <> (toDoc(t) <> ")")))
+                "(" <> ("declare-const" <+> ((toDoc(s) <> space) <> (toDoc(t) <> ")")))
 
             case DeclareFunCmd(f) =>
-                (emptyDoc <> "(") <> "declare-fun" <+> (toDoc(f) <> ")")
+                "(" <> "declare-fun" <+> (toDoc(f) <> ")")
 
             case DeclareSortCmd(s, n) =>
-                (emptyDoc <> "(") <> ("declare-sort" <+> ((toDoc(s) <> space) <> (value(n) <> ")")))
+                "(" <> ("declare-sort" <+> ((toDoc(s) <> space) <> (value(n) <> ")")))
 
             case EchoCmd(s) =>
-                (emptyDoc <> "(") <> "echo" <+> (toDoc(s) <> ")")
+                "(" <> "echo" <+> (toDoc(s) <> ")")
 
             case ExitCmd() =>
-                (emptyDoc <> "(") <> "exit" <> ")"
+                "(" <> "exit" <> ")"
 
             case GetInfoCmd(i) =>
-                (emptyDoc <> "(") <> "get-info" <+> (toDoc(i) <> ")")
+                "(" <> "get-info" <+> (toDoc(i) <> ")")
 
             // The command name is taken from the node's value g, not a fixed keyword.
             case GetInterpolantCmd(g, t) =>
-                (emptyDoc <> "(") <> (value(g) <+> (ssep(t map toDoc, emptyDoc) <> ")"))
+                "(" <> (value(g) <+> (ssep(t map toDoc, emptyDoc) <> ")"))
 
             case GetModelCmd() =>
-                (emptyDoc <> "(") <> "get-model" <> ")"
+                "(" <> "get-model" <> ")"
 
             case GetUnsatCoreCmd() =>
-                (emptyDoc <> "(") <> "get-unsat-core" <> ")"
+                "(" <> "get-unsat-core" <> ")"
 
             case GetOptionCmd(k) =>
-                (emptyDoc <> "(") <> "get-option" <+> (toDoc(k) <> ")")
+                "(" <> "get-option" <+> (toDoc(k) <> ")")
 
             // Terms are nested in an inner list: "(get-value (x y ))".
             case GetValueCmd(t) =>
-                (emptyDoc <> "(") <> ("get-value" <+> ("(" <> (ssep(t map toDoc, emptyDoc) <> ")"))) <> ")"
+                "(" <> ("get-value" <+> ("(" <> (ssep(t map toDoc, emptyDoc) <> ")"))) <> ")"
 
             case PopCmd(n) =>
-                (emptyDoc <> "(") <> "pop" <+> (value(n) <> ")")
+                "(" <> "pop" <+> (value(n) <> ")")
 
             case PushCmd(n) =>
-                (emptyDoc <> "(") <> "push" <+> (value(n) <> ")")
+                "(" <> "push" <+> (value(n) <> ")")
 
             case ResetAssertionsCmd() =>
-                (emptyDoc <> "(") <> "reset-assertions" <> ")"
+                "(" <> "reset-assertions" <> ")"
 
             case SetOption(o) =>
-                (emptyDoc <> "(") <> "set-option" <+> (toDoc(o) <> ")")
+                "(" <> "set-option" <+> (toDoc(o) <> ")")
 
             case SetInfo(a) =>
-                (emptyDoc <> "(") <> "set-info" <+> (toDoc(a) <> ")")
+                "(" <> "set-info" <+> (toDoc(a) <> ")")
 
             case SetLogic(s) =>
-                (emptyDoc <> "(") <> "set-logic" <+> (toDoc(s) <> ")")
+                "(" <> "set-logic" <+> (toDoc(s) <> ")")
 
             case GetDeclCmd() =>
-                (emptyDoc <> "(") <> "get-declarations" <> ")"
+                "(" <> "get-declarations" <> ")"
 
             // The leading line gives a break, or a space when flat, before the first command.
             // Commands are joined with nothing between them, so they print back to back.
             case Script(cmds) =>
-                (emptyDoc <> nest(line <> ssep(cmds map toDoc, emptyDoc))) <> emptyDoc
+                nest(line <> ssep(cmds map toDoc, emptyDoc))
 
             case Raw(l) =>
-                value(l) <> emptyDoc
+                value(l)
 
             case _: SuccessResponse =>
-                emptyDoc <> "success"
+                "success"
 
             case ErrorResponse(s) =>
-                (emptyDoc <> "(") <> "error" <+> (toDoc(s) <> ")")
+                "(" <> "error" <+> (toDoc(s) <> ")")
 
             case _: UnsupportedResponse =>
-                emptyDoc <> "unsupported"
+                "unsupported"
 
             case DeclCmdResponseSuccess(o) =>
-                (emptyDoc <> "(") <> (ssep(o map toDoc, emptyDoc) <> ")")
+                "(" <> (ssep(o map toDoc, emptyDoc) <> ")")
 
             case DeclCmdResponseError(e) =>
                 toDoc(e)
@@ -709,22 +708,22 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
             // A solver exit response is rendered as the text "Solver exit ", not as SMT-LIB
             // syntax.
             case _: ExitCmdResponse =>
-                (emptyDoc <> "Solver") <+> ("exit" <> space)
+                "Solver" <+> ("exit" <> space)
 
             case CheckSatResponseSuccess(s) =>
-                emptyDoc <> toDoc(s)
+                toDoc(s)
 
             case CheckSatResponseError(e) =>
                 toDoc(e)
 
             case AssertResponseSuccess(s) =>
-                emptyDoc <> toDoc(s)
+                toDoc(s)
 
             case AssertResponseStatus(s) =>
-                emptyDoc <> toDoc(s)
+                toDoc(s)
 
             case AssertResponseError(e) =>
-                emptyDoc <> toDoc(e)
+                toDoc(e)
 
             case _: Sat =>
                 "sat"
@@ -757,13 +756,13 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 toDoc(a)
 
             case GetInfoResponseSuccess(i) =>
-                (emptyDoc <> "(") <> (ssep(i map toDoc, emptyDoc) <> ")")
+                "(" <> (ssep(i map toDoc, emptyDoc) <> ")")
 
             case GetInfoResponseError(e) =>
                 toDoc(e)
 
             case GetUnSatCoreResponseSuccess(s) =>
-                (emptyDoc <> "(") <> (ssep(s map toDoc, emptyDoc) <> ")")
+                "(" <> (ssep(s map toDoc, emptyDoc) <> ")")
 
             case GetUnSatCoreResponseError(e) =>
                 toDoc(e)
@@ -782,39 +781,39 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
 
             // The model is printed as "(model entry1 entry2 ...)".
             case GetModelResponseSuccess(r) =>
-                (emptyDoc <> "(") <> ("model" <+> (ssep(r map toDoc, emptyDoc) <> ")"))
+                "(" <> ("model" <+> (ssep(r map toDoc, emptyDoc) <> ")"))
 
             case GetModelResponseError(e) =>
                 toDoc(e)
 
             case GetOptionResponseSuccess(v) =>
-                emptyDoc <> toDoc(v)
+                toDoc(v)
 
             case GetOptionResponseError(e) =>
                 toDoc(e)
 
             case ModelResponseTester(r) =>
-                (emptyDoc <> toDoc(r)) <> emptyDoc
+                toDoc(r)
 
             // A value pair prints as "(t v)", with a space inserted between the term and its
             // value.
             case ValuationPair(t, b) =>
-                ("(" <> ((toDoc(t) <> emptyDoc) <+> (toDoc(b) <> ")")))
+                ("(" <> (toDoc(t) <+> (toDoc(b) <> ")")))
 
             case GetValueResponseSuccess(r) =>
-                (emptyDoc <> "(") <> (ssep(r map toDoc, emptyDoc) <> ")")
+                "(" <> (ssep(r map toDoc, emptyDoc) <> ")")
 
             case GetValueResponseError(e) =>
                 toDoc(e)
 
             case GetValueResponseTester(r) =>
-                (emptyDoc <> toDoc(r)) <> emptyDoc
+                toDoc(r)
 
             case InterpolantResponse(t) =>
                 ssep(t map toDoc, emptyDoc)
 
             case GetInterpolantResponsesSuccess(i) =>
-                emptyDoc <> toDoc(i)
+                toDoc(i)
 
             case GetInterpolantResponsesError(e) =>
                 toDoc(e)
@@ -831,15 +830,15 @@ trait SMTLIB2PrettyPrinter extends PrettyPrinter with ParenPrettyPrinter {
                 ("|" <> value(s)) <> "|"
 
             case SMTLIB2SymbolTester(t) =>
-                (emptyDoc <> toDoc(t)) <> emptyDoc <> emptyDoc
+                toDoc(t)
 
             // The colon is added here, so s holds the name without it.
             case Keyword(s) =>
-                (":" <> value(s)) <> emptyDoc
+                ":" <> value(s)
 
             // The content is placed between double quotes as it stands.
             case StringLiteral(s) =>
-                (("\"" <> value(s)) <> "\"") <> emptyDoc
+                ("\"" <> value(s)) <> "\""
 
         }
 
